@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * Plain holder with no constructor, so every field starts as null.
+ */
+public class SourceInfo {
+    public String source;
+    public String sourceUrl;
+    public String sourceTitle;
+}
