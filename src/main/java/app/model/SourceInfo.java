@@ -7,4 +7,7 @@ public class SourceInfo {
     public String source;
     public String sourceUrl;
     public String sourceTitle;
+    public String versionCode;
+    public String versionDetails;
+    public String appLink;
 }

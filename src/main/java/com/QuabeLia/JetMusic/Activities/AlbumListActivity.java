@@ -146,7 +146,7 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
     private Album parseAlbum(JsonObjectWrapper jsonObject) {
         Album album = new Album();
 
-        album.albumId = jsonObject.getNumber("Album_ID");
+        album.albumId = jsonObject.getInt("Album_ID");
         album.albumName = Html.fromHtml(jsonObject.getString("Album_Name")).toString();
         album.language = Html.fromHtml(jsonObject.getString("Language")).toString();
         album.actors = Html.fromHtml(jsonObject.getString("Actors_Actresses")).toString();
@@ -180,13 +180,13 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
         // Paging needs a network and no active VPN. In the VPN case only a message is shown and
         // loading stays false, so reaching the end again retries.
         if (networkUtils.isNetworkAvailable()) {
-            if (networkUtils.isVpnActive()) {
+            if (networkUtils.isVpnConnected()) {
                 networkUtils.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
             } else {
                 footerView.setVisibility(View.VISIBLE);
                 loading = true;
                 // 2 = load more data
-                AlbumFetchTask task = new AlbumFetchTask(app.getBaseUrl(), AppConstants.GetAppPackage(context), singerName, Integer.toString(loadedCount), 2);
+                AlbumFetchTask task = new AlbumFetchTask(app.getApiKey(), AppConstants.GetAppPackage(context), singerName, Integer.toString(loadedCount), 2);
                 task.callback = this;
                 task.execute();
             }
@@ -240,12 +240,12 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
         lv_album.setVisibility(View.VISIBLE);
 
         if (networkUtils.isNetworkAvailable()) {
-            if (networkUtils.isVpnActive()) {
+            if (networkUtils.isVpnConnected()) {
                 networkUtils.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
             } else {
                 progressDialog.show();
                 // 1 = load from server
-                AlbumFetchTask task = new AlbumFetchTask(app.getBaseUrl(), AppConstants.GetAppPackage(context), singerName, Integer.toString(loadedCount), 1);
+                AlbumFetchTask task = new AlbumFetchTask(app.getApiKey(), AppConstants.GetAppPackage(context), singerName, Integer.toString(loadedCount), 1);
                 task.callback = this;
                 task.execute();
             }
@@ -304,7 +304,7 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
                         e.printStackTrace();
                         ll_no_data.setVisibility(View.VISIBLE);
                         lv_album.setVisibility(View.GONE);
-                        networkUtils.logError(app.getBaseUrl(), e.toString(), "OnResult -> case Constant.LOAD_FROM_SERVER_METHOD:", info);
+                        networkUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_FROM_SERVER_METHOD:", info);
                     }
                 }
                 break;
@@ -340,7 +340,7 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
                         lv_album.setSelectionFromTop(index, top);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        networkUtils.logError(app.getBaseUrl(), e.toString(), "OnResult -> case Constant.LOAD_MORE_DATA_METHOD:", info);
+                        networkUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_MORE_DATA_METHOD:", info);
                     }
                 }
                 break;
@@ -352,7 +352,7 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
      */
     @Override
     public void onAppCancelled(String errorMessage, int methodType, MediaItem info) {
-        networkUtils.logError(app.getBaseUrl(), errorMessage, "OnError", info);
+        networkUtils.reportError(app.getApiKey(), errorMessage, "OnError", info);
         footerView.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.VISIBLE);
         lv_album.setVisibility(View.GONE);

@@ -14,7 +14,8 @@ import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.d_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -38,7 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import lib.app.common.db.SingerDbHelper;
+import app.music.core.db.SingerDbHelper;
 import app.model.MediaItem;
 import app.model.MoreAppItem;
 import app.model.SingerModel;
@@ -125,6 +126,8 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
     LinearLayout ll_no_data_name;
     @BindView(R.id.ll_no_record)
     LinearLayout ll_no_record;
+    @BindView(R.id.ll_no_data)
+    LinearLayout ll_no_data;
 
     MyApplication myApplication;
     Context context;
@@ -158,7 +161,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
 
     @OnClick(R.id.iv_back_home)
     public void setIvBack() {
-        drawerLayout.g(
+        drawerLayout.openDrawer(
                 Gravity.LEFT);
     }
 
@@ -175,18 +178,23 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
         onBackPressed();
     }
 
-    @OnClick(R.id.bt_ok)
+    @OnClick(R.id.btn_okay)
     public void SetOkay() {
         onBackPressed();
     }
 
-    @OnClick(R.id.bt_retry_internet_name)
+    @OnClick(R.id.btn_retry_internet_name)
     public void SetRetryInternetName() {
         loadSingers();
     }
 
-    @OnClick(R.id.bt_retry_name)
+    @OnClick(R.id.btn_retry_name)
     public void SetRetryName() {
+        loadSingers();
+    }
+
+    @OnClick(R.id.btn_retry)
+    public void setRetry() {
         loadSingers();
     }
 
@@ -236,9 +244,8 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
         moreAppList = dbHelper.getMoreApps();
         if (moreAppList != null && moreAppList.size() > 0) {
             int lastItem = moreAppList.size() - 1;
-            int firstItem = 1;
             Random random = new Random();
-            int index1 = random.nextInt(lastItem + 1) + firstItem;
+            int index1 = random.nextInt(lastItem + 1);
 
             final int finalIndex = index1;
             final Dialog dialog = new Dialog(NaviDrawerActivity.this);
@@ -492,12 +499,12 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
             // Mode 0 takes text and background colours from the current theme. Mode 1 uses the
             // fixed night colours.
             if (PrefsHelper.getThemeMode(context) == 0) {
-                singerAdapter.setItemTextColor(a.b.f.a.a_2.a(this, R.color.text_color_black));
+                singerAdapter.setItemTextColor(ContextCompat.getColor(this, R.color.text_color_black));
                 int colo = resolveThemeColor(this, android.R.attr.colorBackground);
-                singerAdapter.setItemBackgroundColor(a.b.f.a.a_2.a(this, colo));
+                singerAdapter.setItemBackgroundColor(ContextCompat.getColor(this, colo));
             } else {
-                singerAdapter.setItemTextColor(a.b.f.a.a_2.a(this, R.color.night_white));
-                singerAdapter.setItemBackgroundColor(a.b.f.a.a_2.a(this, R.color.night_background));
+                singerAdapter.setItemTextColor(ContextCompat.getColor(this, R.color.night_white));
+                singerAdapter.setItemBackgroundColor(ContextCompat.getColor(this, R.color.night_background));
             }
 
             singerAdapter.listener = NaviDrawerActivity.this;
@@ -882,7 +889,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
     }
 
     private void setupNavigationDrawer() {
-        View headerView = navigationView.a(0);
+        View headerView = navigationView.getHeaderView(0);
         dayNightIcon = (ImageView) headerView.findViewById(R.id.iv_nav_header_day_night_mode);
         facebookIcon = (ImageView) headerView.findViewById(R.id.iv_nav_header_facebook);
         dayNightIcon.invalidate();
@@ -1003,7 +1010,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
                     startActivity(browserIntent);
                 }
 
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 return true;
             }
         });
@@ -1091,10 +1098,10 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
             message = getResources().getString(R.string.night_mode_message);
         }
 
-        d_2.a_2 builder = new d_2.a_2(this);
-        builder.b("Change mode");
-        builder.a(message);
-        builder.c("try it", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Change mode");
+        builder.setMessage(message);
+        builder.setPositiveButton("try it", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dayNightIcon.invalidate();
                 // This flips between modes 0 and 1, the same as the header icon click, then
@@ -1109,7 +1116,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
                 refreshTheme();
             }
         });
-        builder.a("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
@@ -1117,7 +1124,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
         // Each suggestion is offered at most once per day
         if (networkHelper.isDayTime(this) && PrefsHelper.getThemeMode(this) != 0 && PrefsHelper.getDayModePromptDay(this) !=
                 networkHelper.getCurrentDay()) {
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             dialog.show();
             try {
                 dialog.getWindow().setBackgroundDrawableResource(R.color.night_background);
@@ -1127,7 +1134,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
             PrefsHelper.setDayModePromptDay(this, networkHelper.getCurrentDay());
         } else if (!networkHelper.isDayTime(this) && PrefsHelper.getThemeMode(this) != 1 && PrefsHelper.getNightModePromptDay(this) !=
                 networkHelper.getCurrentDay()) {
-            builder.c();
+            builder.show();
             PrefsHelper.setNightModePromptDay(this, networkHelper.getCurrentDay());
         }
     }
@@ -1153,7 +1160,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
             et_search.setText("");
         } else if (ll_main.getVisibility() == View.GONE) {
             ll_main.setVisibility(View.VISIBLE);
-            ll_search.setVisibility(View.VISIBLE);
+            ll_search.setVisibility(View.GONE);
         } else {
             if (getResources().getBoolean(R.bool.is_exit_aap_dialog_active)) {
                 showExitDialog();
@@ -1164,7 +1171,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
                     super.onBackPressed();
                     return;
                 }
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 backPressedOnce = true;
                 networkHelper.showToast(getResources().getString(R.string.backpress));
 
@@ -1179,7 +1186,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
         }
     }
 
-    @OnClick(R.id.iv_search_cancel)
+    @OnClick(R.id.iv_search_canclce)
     public void iv_search_cancel() {
         if (et_search.getText().length() > 0) {
             et_search.setText("");

@@ -1,5 +1,7 @@
 package com.QuabeLia.JetMusic.Activities;
 
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -16,12 +18,12 @@ import com.QuabeLia.JetMusic.CustomClass.PinnedHeader.PinnedHeaderListView;
 import com.QuabeLia.JetMusic.R;
 
 /**
- * Binds AlbumBySingerTwoActivity's view fields and click handlers from the given root view, and
+ * Binds NaviDrawerActivity's view fields and click handlers from the given root view, and
  * clears them in unbind. Every lookup is required, so if the layout lacks any of these ids, or a
  * view has a different type, construction throws.
  */
-public class AlbumBySingerTwoActivity_ViewBinding implements Unbinder {
-  private AlbumBySingerTwoActivity target;
+public class NaviDrawerActivity_ViewBinding implements Unbinder {
+  private NaviDrawerActivity target;
 
   /**
    * Views that get click listeners are kept here so unbind can detach them. The target's own
@@ -43,10 +45,13 @@ public class AlbumBySingerTwoActivity_ViewBinding implements Unbinder {
 
   private View viewBtnRetry;
 
-  public AlbumBySingerTwoActivity_ViewBinding(AlbumBySingerTwoActivity target, View source) {
+  public NaviDrawerActivity_ViewBinding(NaviDrawerActivity target, View source) {
     this.target = target;
 
     View view;
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.navigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
+    target.dummy_swipe_view = Utils.findRequiredView(source, R.id.dummy_swipe_view, "field 'dummy_swipe_view'");
     target.lv_song = Utils.findRequiredViewAsType(source, R.id.lv_song, "field 'lv_song'", ListView.class);
     target.ll_main = Utils.findRequiredViewAsType(source, R.id.ll_main, "field 'll_main'", LinearLayout.class);
     target.ll_search = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'll_search'", LinearLayout.class);
@@ -93,7 +98,8 @@ public class AlbumBySingerTwoActivity_ViewBinding implements Unbinder {
         target.SetOkay();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_search, "method 'setSearchLayout'");
+    view = Utils.findRequiredView(source, R.id.iv_search, "field 'iv_search' and method 'setSearchLayout'");
+    target.iv_search = Utils.castView(view, R.id.iv_search, "field 'iv_search'", ImageView.class);
     viewIvSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +107,8 @@ public class AlbumBySingerTwoActivity_ViewBinding implements Unbinder {
         target.setSearchLayout();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_back_home, "method 'setIvBack'");
+    view = Utils.findRequiredView(source, R.id.iv_back_home, "field 'iv_back_home' and method 'setIvBack'");
+    target.iv_back_home = Utils.castView(view, R.id.iv_back_home, "field 'iv_back_home'", ImageView.class);
     viewIvBackHome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,12 +148,17 @@ public class AlbumBySingerTwoActivity_ViewBinding implements Unbinder {
    */
   @Override
   public void unbind() {
-    AlbumBySingerTwoActivity target = this.target;
+    NaviDrawerActivity target = this.target;
     // A second unbind throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Clearing target before anything else is what makes a repeat call fail the check above.
     this.target = null;
 
+    target.drawerLayout = null;
+    target.navigationView = null;
+    target.dummy_swipe_view = null;
+    target.iv_search = null;
+    target.iv_back_home = null;
     target.lv_song = null;
     target.ll_main = null;
     target.ll_search = null;

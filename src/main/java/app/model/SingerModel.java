@@ -1,0 +1,6 @@
+package app.model;
+
+public class SingerModel {
+    public int id;
+    public String name;
+}
