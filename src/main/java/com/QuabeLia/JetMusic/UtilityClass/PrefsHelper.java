@@ -30,8 +30,8 @@ public class PrefsHelper {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    private static int getInt(Context context, String key) {
-        return prefs(context).getInt(key, -1);
+    private static int getInt(Context context, String key, int defaultValue) {
+        return prefs(context).getInt(key, defaultValue);
     }
 
     private static void putInt(Context context, String key, int value) {
@@ -72,7 +72,7 @@ public class PrefsHelper {
 
     /** 0 is the day theme, 1 the night theme. */
     public static int getThemeMode(Context context) {
-        return prefs(context).getInt("theme_mode", 0);
+        return getInt(context, "theme_mode", 0);
     }
 
     public static void setThemeMode(Context context, int mode) {
@@ -113,7 +113,7 @@ public class PrefsHelper {
 
     /** The day of the year the day-mode suggestion was last offered, -1 if never. */
     public static int getDayModePromptDay(Context context) {
-        return getInt(context, "day_mode_prompt_day");
+        return getInt(context, "day_mode_prompt_day", -1);
     }
 
     public static void setDayModePromptDay(Context context, int day) {
@@ -121,7 +121,7 @@ public class PrefsHelper {
     }
 
     public static int getNightModePromptDay(Context context) {
-        return getInt(context, "night_mode_prompt_day");
+        return getInt(context, "night_mode_prompt_day", -1);
     }
 
     public static void setNightModePromptDay(Context context, int day) {
