@@ -28,10 +28,9 @@ public class AlbumAdapter extends BaseAdapter {
         this.albums = albums;
         this.context = context;
         dbHelper = new SingerDbHelper(context);
-        init();
     }
 
-    /** Reads the favourite marks anew from the database. */
+    /** Reads the favourite marks anew from the database; the first row reads them if no one has. */
     public void init() {
         favouriteIds = dbHelper.getFavouriteIds();
     }
@@ -55,6 +54,9 @@ public class AlbumAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_album, parent, false);
+        }
+        if (favouriteIds == null) {
+            init();
         }
         final Album album = albums.get(position);
         ((TextView) convertView.findViewById(R.id.tv_album_name)).setText(album.albumName);
