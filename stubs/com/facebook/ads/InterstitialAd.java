@@ -22,6 +22,11 @@ public class InterstitialAd implements Ad {
         }
     }
 
+    /** Drops the listener, so no callback reaches its activity any more. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** There is never a loaded ad to show. */
     public boolean show() {
         return false;

@@ -74,7 +74,7 @@ public class AppSelectionFragment extends Fragment{
 
         // Not cancellable, so the user cannot dismiss it while the next activity is starting.
         progressDialog = new ProgressDialog(getActivity(),R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
         musicPlayerLayout.setOnClickListener(new View.OnClickListener() {
@@ -110,5 +110,13 @@ public class AppSelectionFragment extends Fragment{
         loadInterstitialAd();
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog's window and the ad's listener would otherwise outlive the finished activity.
+        progressDialog.dismiss();
+        interstitialAd.destroy();
+        super.onDestroyView();
     }
 }

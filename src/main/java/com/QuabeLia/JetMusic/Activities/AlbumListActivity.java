@@ -117,7 +117,7 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
         lv_album.setDivider(null);
 
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
 
@@ -340,6 +340,8 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
                         lv_album.setSelectionFromTop(index, top);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Albums appended before the failure are already in the adapter's list.
+                        albumAdapter.notifyDataSetChanged();
                         networkUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_MORE_DATA_METHOD:", info);
                     }
                 }
@@ -392,5 +394,13 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
         };
         interstitialAd.setAdListener(interstitialAdListener);
         interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ads hold this activity: destroying them releases it and ends their callbacks.
+        bannerAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 }

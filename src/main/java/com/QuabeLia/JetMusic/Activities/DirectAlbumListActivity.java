@@ -125,4 +125,11 @@ public class DirectAlbumListActivity extends BaseActivity {
         startActivity(intent);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The banner holds this activity: destroying it releases it.
+        bannerAd.destroy();
+        super.onDestroy();
+    }
 }

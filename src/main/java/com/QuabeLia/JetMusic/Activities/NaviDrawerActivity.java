@@ -424,7 +424,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
         networkHelper = new ConnectionHelper(NaviDrawerActivity.this);
         lv_song.setDivider(null);
         progressDialog = new ProgressDialog(NaviDrawerActivity.this, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
 
@@ -442,6 +442,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
                 if (networkHelper.isNetworkAvailable()) {
                     if (networkHelper.isVpnConnected()) {
                         networkHelper.showMessage(linearlayout, getResources().getString(R.string.vpn_detected));
+                        swipeRefreshLayout.setRefreshing(false);
                         return;
                     }
                     // The loaded flag is cleared before the fetch. If the request fails, the next
@@ -1197,7 +1198,9 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
     }
 
     private void showExitDialog() {
-        if (moreAppList == null && moreAppList.size() <= 0) {
+        // With no app to show, back leaves at once instead of showing an empty dialog.
+        if (moreAppList == null || moreAppList.size() <= 0) {
+            exitActivity();
             return;
         }
         // This trims the field itself, so after the exit dialog moreAppList keeps at most six
@@ -1260,5 +1263,12 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
         // This bypasses this class's onBackPressed, so the search and exit-dialog handling is
         // skipped.
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner holds this activity: destroying it releases it.
+        bannerAd.destroy();
+        super.onDestroy();
     }
 }

@@ -180,10 +180,9 @@ public class NaviDrawerActivityTest extends AppTestBase {
         activity.onBackPressed();
         assertEquals(View.GONE, activity.ll_search.getVisibility());
         assertEquals(View.VISIBLE, activity.ll_main.getVisibility());
+        // No more app is stored yet on a first launch: back exits without an empty exit dialog.
         activity.onBackPressed();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(exit.isShowing());
-        assertTrue(exit.findViewById(R.id.tv_exit) != null);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
