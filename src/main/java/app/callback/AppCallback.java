@@ -3,9 +3,9 @@ package app.callback;
 import app.model.MediaItem;
 
 /**
- * Chosen and cancelled calls share one signature, so receivers get the same context either way.
+ * A fetch's reply and its failure share one signature, so receivers get the same context either way.
  */
 public interface AppCallback {
-    void onAppChosen(String caller, int position, MediaItem item);
-    void onAppCancelled(String caller, int position, MediaItem item);
+    void onResult(String result, int methodType, MediaItem info);
+    void onError(String errorMessage, int methodType, MediaItem info);
 }

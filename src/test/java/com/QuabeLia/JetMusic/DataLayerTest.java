@@ -34,13 +34,13 @@ public class DataLayerTest extends AppTestBase {
 
     private final AppCallback albumCallback = new AppCallback() {
         @Override
-        public void onAppChosen(String reply, int methodType, MediaItem item) {
-            calls.add("chosen " + methodType + " " + reply);
+        public void onResult(String reply, int methodType, MediaItem item) {
+            calls.add("result " + methodType + " " + reply);
         }
 
         @Override
-        public void onAppCancelled(String message, int methodType, MediaItem item) {
-            calls.add("cancelled " + methodType + " " + item.url);
+        public void onError(String message, int methodType, MediaItem item) {
+            calls.add("error " + methodType + " " + item.url);
         }
     };
 
@@ -101,14 +101,14 @@ public class DataLayerTest extends AppTestBase {
         task.callback = albumCallback;
         task.execute();
         idle();
-        assertTrue(calls.get(0).startsWith("chosen 1 [{\"Album_ID\":\"21\",\"Album_Name\":\"Duets\""));
+        assertTrue(calls.get(0).startsWith("result 1 [{\"Album_ID\":\"21\",\"Album_Name\":\"Duets\""));
 
         AppConstants.baseUrl = "http://localhost:1/";
         task = new AlbumFetchTask("key", "com.QuabeLia.JetMusic", "Ella Price", "0", 2);
         task.callback = albumCallback;
         task.execute();
         idle();
-        assertEquals("cancelled 2 http://localhost:1/albums", calls.get(1));
+        assertEquals("error 2 http://localhost:1/albums", calls.get(1));
     }
 
     @Test

@@ -21,11 +21,11 @@ public class AlbumFetchTask extends ApiTask {
 
     @Override
     protected void onReply(String reply) {
-        callback.onAppChosen(reply, methodType, request);
+        callback.onResult(reply, methodType, request);
     }
 
     @Override
     protected void onFailure(String message) {
-        callback.onAppCancelled(message, methodType, request);
+        callback.onError(message, methodType, request);
     }
 }

@@ -269,7 +269,7 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
      * result clears loading, except an empty second-type reply, which sets it again.
      */
     @Override
-    public void onAppChosen(String result, int methodType, MediaItem info) {
+    public void onResult(String result, int methodType, MediaItem info) {
         progressDialog.dismiss();
         loading = false;
         switch (methodType) {
@@ -353,7 +353,7 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
      * A failed fetch of either type swaps the list for the no-data panel and clears loading.
      */
     @Override
-    public void onAppCancelled(String errorMessage, int methodType, MediaItem info) {
+    public void onError(String errorMessage, int methodType, MediaItem info) {
         networkUtils.reportError(app.getApiKey(), errorMessage, "OnError", info);
         footerView.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.VISIBLE);
