@@ -69,8 +69,8 @@ public class AppSelectionFragment extends Fragment{
                              Bundle savedInstanceState) {
 
         View view= inflater.inflate(R.layout.fragment_app_selection, container, false);
-        lyricsAppLayout= (LinearLayout)view.findViewById(R.id.ll_lyrics_app);
-        musicPlayerLayout= (LinearLayout)view.findViewById(R.id.ll_music_player);
+        lyricsAppLayout= view.findViewById(R.id.ll_lyrics_app);
+        musicPlayerLayout= view.findViewById(R.id.ll_music_player);
 
         // Not cancellable, so the user cannot dismiss it while the next activity is starting.
         progressDialog = new ProgressDialog(getActivity(),R.style.MyTheme);

@@ -80,7 +80,7 @@ public class AlbumListActivity extends BaseActivity implements AppCallback {
     int loadedCount = 0;
     View footerView;
     String singerName;
-    com.QuabeLia.JetMusic.UtilityClass.ConnectionHelper networkUtils;
+    ConnectionHelper networkUtils;
     SingerDbHelper dbHelper;
     JsonArrayWrapper jsonArray;
     ProgressDialog progressDialog;

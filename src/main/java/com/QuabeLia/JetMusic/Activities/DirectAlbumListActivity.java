@@ -79,7 +79,6 @@ public class DirectAlbumListActivity extends BaseActivity {
         // getExtras() returns null and this line throws.
         idList = getIntent().getExtras().getIntegerArrayList("ID_LIST");
         dbHelper = new SingerDbHelper(this);
-        new com.QuabeLia.JetMusic.UtilityClass.ConnectionHelper(this);
 
         lv_main.setDivider(null);
         lv_main.setTextFilterEnabled(false);

@@ -245,16 +245,14 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
         if (moreAppList != null && moreAppList.size() > 0) {
             int lastItem = moreAppList.size() - 1;
             Random random = new Random();
-            int index1 = random.nextInt(lastItem + 1);
-
-            final int finalIndex = index1;
+            final int finalIndex = random.nextInt(lastItem + 1);
             final Dialog dialog = new Dialog(NaviDrawerActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_more_app);
 
             try {
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -501,8 +499,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
             // fixed night colours.
             if (PrefsHelper.getThemeMode(context) == 0) {
                 singerAdapter.setItemTextColor(ContextCompat.getColor(this, R.color.text_color_black));
-                int colo = resolveThemeColor(this, android.R.attr.colorBackground);
-                singerAdapter.setItemBackgroundColor(ContextCompat.getColor(this, colo));
+                singerAdapter.setItemBackgroundColor(ContextCompat.getColor(this, resolveThemeColor(this, android.R.attr.colorBackground)));
             } else {
                 singerAdapter.setItemTextColor(ContextCompat.getColor(this, R.color.night_white));
                 singerAdapter.setItemBackgroundColor(ContextCompat.getColor(this, R.color.night_background));
@@ -763,7 +760,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
     public void onAppListResult(String response, int id, MediaItem mediaItem) {
         if (response != null) {
             try {
-                if (!response.toLowerCase().equalsIgnoreCase("\"no record found\"")) {
+                if (!response.equalsIgnoreCase("\"no record found\"")) {
                     singerJsonArray = new JsonArrayWrapper(response);
 
                     for (int i = 0; i < singerJsonArray.length(); i++) {
@@ -891,8 +888,8 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
 
     private void setupNavigationDrawer() {
         View headerView = navigationView.getHeaderView(0);
-        dayNightIcon = (ImageView) headerView.findViewById(R.id.iv_nav_header_day_night_mode);
-        facebookIcon = (ImageView) headerView.findViewById(R.id.iv_nav_header_facebook);
+        dayNightIcon = headerView.findViewById(R.id.iv_nav_header_day_night_mode);
+        facebookIcon = headerView.findViewById(R.id.iv_nav_header_facebook);
         dayNightIcon.invalidate();
         // Any stored mode other than 1 is rewritten to 0, so the theme mode is always 0 or 1 after
         // this. Mode 1 shows the day icon, offered as the switch back.
@@ -947,7 +944,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
                 }
                 if (id == R.id.nav_invite_friend) {
                     String shareBody = getResources().getString(R.string.share_link) + context.getPackageName();
-                    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
                     sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -1047,11 +1044,11 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
             TextView tv_no_thanks;
             TextView tv_rate_now;
 
-            checkBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
-            tv_header = (TextView) dialogView.findViewById(R.id.tv_dialogue_header);
-            tv_description = (TextView) dialogView.findViewById(R.id.tv_description);
-            tv_no_thanks = (TextView) dialogView.findViewById(R.id.tv_cancel);
-            tv_rate_now = (TextView) dialogView.findViewById(R.id.tv_update);
+            checkBox = dialogView.findViewById(R.id.checkbox);
+            tv_header = dialogView.findViewById(R.id.tv_dialogue_header);
+            tv_description = dialogView.findViewById(R.id.tv_description);
+            tv_no_thanks = dialogView.findViewById(R.id.tv_cancel);
+            tv_rate_now = dialogView.findViewById(R.id.tv_update);
 
             tv_header.setText(getResources().getString(R.string.new_update,getResources().getString(R.string.app_name)));
             tv_description.setText(PrefsHelper.getVersionDetails(context));
@@ -1212,12 +1209,12 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
         dialog.setContentView(R.layout.dialog_exit);
 
         try {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        RecyclerView rv_more_app = (RecyclerView) dialog.findViewById(R.id.rv_more_app);
+        RecyclerView rv_more_app = dialog.findViewById(R.id.rv_more_app);
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1240,9 +1237,8 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
 
         // Tile width is screen width / 3.8 and height is 1.5 times the width, using integer
         // division. Example: 1080 px gives 284 px wide by 284 + 142 = 426 px tall.
-        double roundOff = displayMetrics.widthPixels / 3.8;
-        int width = (int) roundOff;
-        int height = (int) (width + (width / 2));
+        int width = (int) (displayMetrics.widthPixels / 3.8);
+        int height = width + (width / 2);
 
         appRvAdapter = new MoreAppRvAdapter(this, moreAppList, true, width, height);
         rv_more_app.setAdapter(appRvAdapter);
