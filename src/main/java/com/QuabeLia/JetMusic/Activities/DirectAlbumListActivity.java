@@ -46,11 +46,11 @@ public class DirectAlbumListActivity extends BaseActivity {
     @BindView(R.id.iv_search)
     ImageView iv_search;
     @BindView(R.id.iv_search_canclce)
-    ImageView iv_search_cancle;
+    ImageView iv_search_cancel;
     @BindView(R.id.tv_header_name)
     TextView tv_header_name;
     @BindView(R.id.linearlayout)
-    LinearLayout scrollView;
+    LinearLayout linearlayout;
     ArrayList<Integer> idList = new ArrayList<>();
     ArrayList<Album> albums;
     AlbumAdapter adapter;

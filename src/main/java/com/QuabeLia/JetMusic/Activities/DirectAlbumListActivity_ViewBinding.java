@@ -33,9 +33,9 @@ public class DirectAlbumListActivity_ViewBinding implements Unbinder {
     target.ll_search = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'll_search'", LinearLayout.class);
     target.et_search = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
     target.iv_search = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'iv_search'", ImageView.class);
-    target.iv_search_cancle = Utils.findRequiredViewAsType(source, R.id.iv_search_canclce, "field 'iv_search_cancle'", ImageView.class);
+    target.iv_search_cancel = Utils.findRequiredViewAsType(source, R.id.iv_search_canclce, "field 'iv_search_cancel'", ImageView.class);
     target.tv_header_name = Utils.findRequiredViewAsType(source, R.id.tv_header_name, "field 'tv_header_name'", TextView.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, R.id.linearlayout, "field 'scrollView'", LinearLayout.class);
+    target.linearlayout = Utils.findRequiredViewAsType(source, R.id.linearlayout, "field 'linearlayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back_home, "field 'iv_back_home' and method 'setIv_back_home'");
     target.iv_back_home = Utils.castView(view, R.id.iv_back_home, "field 'iv_back_home'", ImageView.class);
     viewIvBackHome = view;
@@ -59,9 +59,9 @@ public class DirectAlbumListActivity_ViewBinding implements Unbinder {
     target.ll_search = null;
     target.et_search = null;
     target.iv_search = null;
-    target.iv_search_cancle = null;
+    target.iv_search_cancel = null;
     target.tv_header_name = null;
-    target.scrollView = null;
+    target.linearlayout = null;
     target.iv_back_home = null;
 
     viewIvBackHome.setOnClickListener(null);

@@ -205,9 +205,9 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
         ButterKnife.bind(this);
 
 
-        LinearLayout adView = findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         bannerAd = new AdView(this, getResources().getString(R.string.fb_ad_banner_key), AdSize.BANNER_HEIGHT_50);
-        adView.addView(bannerAd);
+        bannerContainer.addView(bannerAd);
         bannerAd.loadAd();
 
         // initViews must run first: it creates context, dbHelper, networkHelper, dateFormat and
@@ -227,8 +227,8 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
         if (getResources().getBoolean(R.bool.is_more_aap_dialog_active)){
             try {
                 showMoreAppDialog();
-            } catch (Exception ignore) {
-                ignore.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -865,18 +865,18 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
     }
 
     @Override
-    public void onTaskFailed(String failedJson, int id, MediaItem mediaItem) {
-        networkHelper.reportError(myApplication.getApiKey(), failedJson, "OnErrorFind", mediaItem);
+    public void onTaskFailed(String errorMessage, int id, MediaItem mediaItem) {
+        networkHelper.reportError(myApplication.getApiKey(), errorMessage, "OnErrorFind", mediaItem);
     }
 
     @Override
-    public void onTaskError(String terminatedJson, int id, MediaItem mediaItem) {
+    public void onTaskError(String errorMessage, int id, MediaItem mediaItem) {
         // After an error, paging stays closed until the next successful result clears
         // isLoadingMore. Without this, every scroll to the end would fire another failing request.
         isLoadingMore = true;
         progressDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        networkHelper.reportError(myApplication.getApiKey(), terminatedJson, "OnErrorThrow", mediaItem);
+        networkHelper.reportError(myApplication.getApiKey(), errorMessage, "OnErrorThrow", mediaItem);
 
         // Only a failed first page (id 1) replaces the list with the no-data panel. A failed
         // follow-up page keeps the rows already shown.
@@ -1041,23 +1041,23 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
             CheckBox checkBox;
             TextView tv_header;
             TextView tv_description;
-            TextView tv_no_thanks;
-            TextView tv_rate_now;
+            TextView tv_cancel;
+            TextView tv_update;
 
             checkBox = dialogView.findViewById(R.id.checkbox);
             tv_header = dialogView.findViewById(R.id.tv_dialogue_header);
             tv_description = dialogView.findViewById(R.id.tv_description);
-            tv_no_thanks = dialogView.findViewById(R.id.tv_cancel);
-            tv_rate_now = dialogView.findViewById(R.id.tv_update);
+            tv_cancel = dialogView.findViewById(R.id.tv_cancel);
+            tv_update = dialogView.findViewById(R.id.tv_update);
 
             tv_header.setText(getResources().getString(R.string.new_update,getResources().getString(R.string.app_name)));
             tv_description.setText(PrefsHelper.getVersionDetails(context));
-            final Dialog dialogRate = new Dialog(NaviDrawerActivity.this, R.style.my_AlertDialog_theme);
-            dialogRate.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogRate.setContentView(dialogView);
-            dialogRate.show();
+            final Dialog updateDialog = new Dialog(NaviDrawerActivity.this, R.style.my_AlertDialog_theme);
+            updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            updateDialog.setContentView(dialogView);
+            updateDialog.show();
 
-            tv_no_thanks.setOnClickListener(new View.OnClickListener() {
+            tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // "Don't show again" only takes effect on dismissal through this button. It
@@ -1065,10 +1065,10 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
                     if (checkBox.isChecked()) {
                         PrefsHelper.setUpdateDialogEnabled(context, false);
                     }
-                    dialogRate.cancel();
+                    updateDialog.cancel();
                 }
             });
-            tv_rate_now.setOnClickListener(new View.OnClickListener() {
+            tv_update.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // With no stored update link, the store page for this app's own package is
@@ -1082,7 +1082,7 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
                                 Intent.ACTION_VIEW,
                                 Uri.parse(getString(R.string.rate_us_link) + PrefsHelper.getUpdateLink(context))));
                     }
-                    dialogRate.cancel();
+                    updateDialog.cancel();
                 }
             });
         }
