@@ -251,12 +251,6 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_more_app);
 
-            try {
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
             dialog.setCancelable(true);
             TextView tv_app_name = dialog.findViewById(R.id.tv_app_name);
             TextView tv_description = dialog.findViewById(R.id.tv_description);
@@ -1207,12 +1201,6 @@ public class NaviDrawerActivity extends BaseActivity implements SingerFetchTask.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_exit);
-
-        try {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         RecyclerView rv_more_app = dialog.findViewById(R.id.rv_more_app);
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
